@@ -1,0 +1,41 @@
+package com.calvatra.store.common;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public class CountPreferences
+{
+    Activity activity;
+    SharedPreferences preferences;
+    SharedPreferences.Editor editor;
+
+    public CountPreferences(Activity activity)
+    {
+        this.activity = activity;
+        // Same "count" file and "order_count" key that GcmBroadcastReceiver increments on each
+        // push, so both must stay in sync.
+        preferences = this.activity.getSharedPreferences("count", 0);
+        editor = preferences.edit();
+    }
+
+    public void SaveCount(int count)
+    {
+        editor.putInt("order_count",count);
+        editor.commit();
+    }
+
+    public int Get_Count()
+    {
+        int count = preferences.getInt("order_count",0);
+        return count;
+    }
+
+    public void ClearCount()
+    {
+        // Removes every key in the "count" file, not only order_count.
+        editor.clear();
+        editor.commit();
+    }
+
+
+}
