@@ -73,12 +73,6 @@ public class LoginScreen extends BaseActivity implements ServerListener {
         //to get device id which is used to notification
         regid = loginSession.getGcmId();
         Log.e("GCm Registration id", "Your Registration id is :" + regid);
-        // An id saved by an earlier registration is reused. Otherwise registration runs in the
-        // background.
-        if (regid.isEmpty()) {
-            new GetGCMId().execute();
-        }
-
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,7 +198,8 @@ public class LoginScreen extends BaseActivity implements ServerListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Retries registration when the screen resumes and no id is stored yet.
+        // An id saved by an earlier registration is reused. Otherwise registration runs in the
+        // background, on the first resume and again on a later one while no id is stored.
         if (regid.isEmpty()) {
             new GetGCMId().execute();
         }

@@ -116,7 +116,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
         filter_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                filter_option = "Today";
+                // The chosen entry is the period the server takes as sortby.
+                filter_option = Report_array[position];
                 action = "DayReport";
                 if (checkInternet()) {
                     getCompletedOrder();
