@@ -24,7 +24,7 @@ public class Utility
      */
     public static boolean update_check = false;
 
-    static Utility utility = null;
+    public static Utility utility = null;
 
     Activity activity;
     ProgressDialog progressDialog;
