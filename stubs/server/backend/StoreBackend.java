@@ -127,6 +127,8 @@ public class StoreBackend {
                     return failure("This email is not registered");
                 }
                 return success("Password reset mail sent to " + str(store, "email"));
+            case "orderStatusChange":
+                return statusChange(order(p.get("order_id")), p.get("status"), p.getOrDefault("cancel_reason", ""));
         }
         if (!str(store, "id").equals(p.get("user_id"))) {
             return failure("Unknown store");
@@ -158,8 +160,6 @@ public class StoreBackend {
                 return list("acceptList", "No accepted orders", false, ACCEPT_STATUSES.toArray(new String[0]));
             case "deliverList":
                 return deliverList();
-            case "orderStatusChange":
-                return statusChange(order(p.get("order_id")), p.get("status"), p.getOrDefault("cancel_reason", ""));
             case "completedOrderFillter":
                 return completed(p);
             case "orderDetail":
