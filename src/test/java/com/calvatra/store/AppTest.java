@@ -134,10 +134,12 @@ public abstract class AppTest {
 
     /** Waits until the list shows this many rows, or its error views. */
     protected static ListView rows(Activity activity, int listId, int count) {
-        ListView list = activity.findViewById(listId);
-        waitFor(count + " rows", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
-                && list.getAdapter().getCount() == count);
-        return list;
+        waitFor(count + " rows", () -> {
+            ListView list = activity.findViewById(listId);
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                    && list.getAdapter().getCount() == count;
+        });
+        return activity.findViewById(listId);
     }
 
     protected static View row(ListView list, int position) {
