@@ -1,6 +1,7 @@
 package com.calvatra.store;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.calvatra.store.base.BaseHomeScreen;
@@ -29,17 +30,23 @@ public class LoginTest extends AppTest {
         type(login, R.id.emailEditText, "store@example.com");
         type(login, R.id.passwordEditText, "secret123");
         click(login, R.id.loginButton);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("alert", () -> true);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Google Play"));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         controller.resume();
-        waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty());
+        waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty()
+                && !ShadowDialog.getLatestDialog().isShowing());
         String registrationId = LoginSession.getInstance(login).getGcmId();
         assertTrue(registrationId.startsWith("com.calvatra.store:" + login.getString(R.string.Sender_Id)));
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor("resume", () -> true);
         assertEquals(registrationId, LoginSession.getInstance(login).getGcmId());
+        int registrations = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            registrations += dialog instanceof ProgressDialog ? 1 : 0;
+        }
+        assertEquals(1, registrations);
     }
 
     @Test
