@@ -62,6 +62,8 @@ public class OrdersTest extends AppTest {
         assertEquals("$ 19.80 - COD", text(first, R.id.orderDetailsTextView));
         assertEquals("ASAP", text(first, R.id.timeTextView));
         assertEquals("18:45", text(row(list, 1), R.id.timeTextView));
+        assertEquals("$ 10.45 - Wallet", text(row(list, 1), R.id.orderDetailsTextView));
+        assertEquals("$ 23.00 - PAID", text(row(list, 2), R.id.orderDetailsTextView));
 
         acceptTab(home, 5);
         assertEquals(View.GONE, home.findViewById(R.id.totalSaleLayout).getVisibility());
@@ -75,16 +77,6 @@ public class OrdersTest extends AppTest {
         assertEquals("23.48", text(home, R.id.todaySaleTextView));
         assertEquals("Sam Carter", text(row(list, 0), R.id.assignDriverButton));
         assertEquals("Picked Up", text(row(list, 1), R.id.assignDriverButton));
-    }
-
-    @Test
-    public void thePaymentLabelFollowsThePaymentType() {
-        BaseHomeScreen home = login().get();
-        ListView list = rows(home, R.id.orderListView, 3);
-        assertTrue(text(row(list, 0), R.id.orderDetailsTextView).endsWith("- COD"));
-        assertTrue(text(row(list, 1), R.id.orderDetailsTextView).endsWith("- Wallet"));
-        assertTrue(text(row(list, 2), R.id.orderDetailsTextView).endsWith("- PAID"));
-        assertTrue(text(row(list, 2), R.id.orderDetailsTextView).startsWith("$ 23.00"));
     }
 
     @Test
