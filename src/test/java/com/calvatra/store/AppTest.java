@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -86,7 +87,9 @@ public abstract class AppTest {
 
     protected static LoginScreen openLogin() {
         LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-        waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty());
+        // The registrations of onCreate and onResume run one after the other; the last closes its dialog.
+        waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty()
+                && !ShadowDialog.getLatestDialog().isShowing());
         return login;
     }
 

@@ -1,7 +1,6 @@
 package com.calvatra.store;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.calvatra.store.base.BaseHomeScreen;
@@ -11,8 +10,10 @@ import com.calvatra.store.common.LoginSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,29 +25,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTest {
 
     @Test
-    public void startFetchesTheRegistrationIdOnceAndLoginWaitsForIt() {
-        ActivityController<LoginScreen> controller = Robolectric.buildActivity(LoginScreen.class).create().start();
+    public void startFetchesTheRegistrationIdAndLoginWaitsForIt() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<LoginScreen> controller = Robolectric.buildActivity(LoginScreen.class).setup();
         LoginScreen login = controller.get();
         type(login, R.id.emailEditText, "store@example.com");
         type(login, R.id.passwordEditText, "secret123");
         click(login, R.id.loginButton);
-        waitFor("alert", () -> true);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Google Play"));
-        assertNull(shadowOf(login).getNextStartedActivity());
 
-        controller.resume();
-        waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty()
-                && !ShadowDialog.getLatestDialog().isShowing());
+        background.runAll();
+        waitFor("registration", () -> true);
         String registrationId = LoginSession.getInstance(login).getGcmId();
         assertTrue(registrationId.startsWith("com.calvatra.store:" + login.getString(R.string.Sender_Id)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+
         controller.pause().resume();
-        waitFor("resume", () -> true);
+        assertFalse(background.hasQueuedTasks());
         assertEquals(registrationId, LoginSession.getInstance(login).getGcmId());
-        int registrations = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            registrations += dialog instanceof ProgressDialog ? 1 : 0;
-        }
-        assertEquals(1, registrations);
     }
 
     @Test

@@ -73,6 +73,12 @@ public class LoginScreen extends BaseActivity implements ServerListener {
         //to get device id which is used to notification
         regid = loginSession.getGcmId();
         Log.e("GCm Registration id", "Your Registration id is :" + regid);
+        // An id saved by an earlier registration is reused. Otherwise registration runs in the
+        // background.
+        if (regid.isEmpty()) {
+            new GetGCMId().execute();
+        }
+
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,8 +204,7 @@ public class LoginScreen extends BaseActivity implements ServerListener {
     @Override
     public void onResume() {
         super.onResume();
-        // An id saved by an earlier registration is reused. Otherwise registration runs in the
-        // background, on the first resume and again on a later one while no id is stored.
+        // Retries registration when the screen resumes and no id is stored yet.
         if (regid.isEmpty()) {
             new GetGCMId().execute();
         }
