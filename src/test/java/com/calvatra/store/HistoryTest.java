@@ -15,7 +15,9 @@ import com.calvatra.store.historytab.HistoryFragment;
 import com.calvatra.store.orderstab.OrderDetailsScreen;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -86,6 +88,26 @@ public class HistoryTest extends AppTest {
         click(home, R.id.refreshImageView);
         waitFor("refresh", () -> list.getAdapter() != shown);
         assertEquals(numbers, orderNumbers(list));
+    }
+
+    @Test
+    public void refreshesThatOverlapListTheOrdersOnceAndAFailedRefreshShowsTheError() {
+        BaseHomeScreen home = historyTab();
+        ListView list = rows(home, R.id.orderListView, 2);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        click(home, R.id.refreshImageView);
+        click(home, R.id.refreshImageView);
+        background.runAll();
+        waitFor("refreshes", () -> true);
+        assertEquals("ORD0911 ORD0912", orderNumbers(list));
+
+        backend.stop();
+        click(home, R.id.refreshImageView);
+        background.runAll();
+        waitFor("refresh", () -> true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.errorTextView).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

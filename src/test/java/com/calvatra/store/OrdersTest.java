@@ -14,7 +14,9 @@ import com.calvatra.store.orderstab.OrderDetailsScreen;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -93,6 +95,26 @@ public class OrdersTest extends AppTest {
         click(home, R.id.newOrderButton);
         waitFor("error views", () -> home.findViewById(R.id.errorImageView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.errorTextView).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void refreshesThatOverlapListTheOrdersOnceAndAFailedReloadShowsTheError() {
+        BaseHomeScreen home = login().get();
+        ListView list = rows(home, R.id.orderListView, 3);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        click(home, R.id.refreshImageView);
+        click(home, R.id.refreshImageView);
+        background.runAll();
+        waitFor("refreshes", () -> true);
+        assertEquals("ORD1001 ORD1002 ORD1003", orderNumbers(list));
+
+        backend.stop();
+        click(home, R.id.refreshImageView);
+        background.runAll();
+        waitFor("reload", () -> true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.errorImageView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
 

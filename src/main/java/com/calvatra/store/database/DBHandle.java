@@ -102,7 +102,9 @@ public class DBHandle
 		db = database.getReadableDatabase();
 		Cursor c = db.rawQuery(query, null);
 		// Number of rows in the table, counted through a full SELECT.
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class GcmIntentService extends IntentService
         }
 
         // notification sound from the app's raw resources
-        Uri path = Uri.parse("android.resource://" + getPackageName() + "/2131165185");
+        Uri path = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
         builder.setSound(path);
 
         // A fixed id of 1 makes each push replace the previous notification instead of stacking.

@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 /**
  * Fragment listing the user's completed orders, either for a preset period (yesterday, this week,
- * this month) or for a custom from/to range. All four request tasks share completeOrderses and
- * orderListView, so whichever finishes last decides what the list shows.
+ * this month) or for a custom from/to range. All four request tasks share orderListView, so
+ * whichever finishes last decides what the list shows.
  */
 public class HistoryManageScreen extends BaseFragment
 {
@@ -68,8 +68,8 @@ public class HistoryManageScreen extends BaseFragment
 
 
     /**
-     * One result flag per request type, each holding the "success" value from the last response of
-     * that type. Only the value 1 shows the list; any other value shows the error image and text.
+     * Each request task holds its own flag of the same name, set from its response's "success"
+     * value. Only the value 1 shows the list; any other value shows the error image and text.
      */
     int yesterdayOrderSuccess,thisweekOrderSuccess,thismonthOrderSuccess,dayFilterSuccess;
 
@@ -99,9 +99,8 @@ public class HistoryManageScreen extends BaseFragment
     int fromDate,fromMonth,fromYear;
     int toDate,toMonth,toYear;
     /**
-     * Filled in the background by whichever task runs, and handed to a new adapter in
-     * onPostExecute. Each task clears it in onPreExecute so rows from an earlier period never mix
-     * in.
+     * Each request task fills its own list of the same name in the background and hands it to a
+     * new adapter in onPostExecute, so rows from another run never mix in.
      */
     ArrayList<CompleteOrders> completeOrderses=new ArrayList<CompleteOrders>();
 
@@ -429,6 +428,10 @@ public class HistoryManageScreen extends BaseFragment
      */
     private class GET_YESTERDAY_ORDERS_RESPONSE extends AsyncTask<String,Void,Void>
     {
+        // Each run keeps its own flag and rows, so neither the list an earlier run's adapter shows
+        // nor a run that starts while this one works shares them.
+        int yesterdayOrderSuccess;
+        ArrayList<CompleteOrders> completeOrderses=new ArrayList<CompleteOrders>();
 
         @Override
         protected void onPreExecute() {
@@ -545,6 +548,8 @@ public class HistoryManageScreen extends BaseFragment
      */
     private class GET_THISWEEK_ORDERS_RESPONSE extends AsyncTask<String,Void,Void>
     {
+        int thisweekOrderSuccess;
+        ArrayList<CompleteOrders> completeOrderses=new ArrayList<CompleteOrders>();
 
         @Override
         protected void onPreExecute() {
@@ -645,6 +650,8 @@ public class HistoryManageScreen extends BaseFragment
      */
     private class GET_THISMONTH_ORDERS_RESPONSE extends AsyncTask<String,Void,Void>
     {
+        int thismonthOrderSuccess;
+        ArrayList<CompleteOrders> completeOrderses=new ArrayList<CompleteOrders>();
 
         @Override
         protected void onPreExecute() {
@@ -752,6 +759,8 @@ public class HistoryManageScreen extends BaseFragment
      */
     private class GET_DATE_FILTER_RESPONSE extends AsyncTask<String,Void,Void>
     {
+        int dayFilterSuccess;
+        ArrayList<CompleteOrders> completeOrderses=new ArrayList<CompleteOrders>();
 
         @Override
         protected void onPreExecute() {

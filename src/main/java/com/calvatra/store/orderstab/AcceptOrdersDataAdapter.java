@@ -150,6 +150,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
             assignDriverButton.setText(processingOrderDetailses.get(position).getDeriverName());
             assignDriverButton.setEnabled(false);
         } else {
+            newOrderBackground.setBackground(null);
             assignDriverButton.setText("Picked Up");
             assignDriverButton.setEnabled(false);
         }

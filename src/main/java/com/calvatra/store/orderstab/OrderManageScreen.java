@@ -335,6 +335,11 @@ public class OrderManageScreen extends BaseFragment {
 
     private class GET_NEW_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        // Each run keeps its own flag and rows, so a run still working when refresh starts another
+        // neither adds to the newer run's list nor leaves it an earlier run's success.
+        int newOrderSuccess;
+        List<NewOrderDetails> newOrderDetailsList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -439,6 +444,9 @@ public class OrderManageScreen extends BaseFragment {
 
     private class GET_PROCESSING_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
 
+        int acceptOrderSuccess;
+        List<ProcessingOrderDetails> processingOrderDetailsList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -530,6 +538,9 @@ public class OrderManageScreen extends BaseFragment {
     }
 
     private class GET_DELIVERED_ORDERS_RESPONSE extends AsyncTask<String, Void, Void> {
+
+        int deliveredOrderSuccess;
+        List<DeliveryOrderDetails> deliveryOrderDetailsList;
 
         @Override
         protected void onPreExecute() {
