@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -91,6 +93,17 @@ public abstract class AppTest {
         waitFor("registration id", () -> !LoginSession.getInstance(login).getGcmId().isEmpty()
                 && !ShadowDialog.getLatestDialog().isShowing());
         return login;
+    }
+
+    /** Taps refresh this many times while the background work is held, then lets it all run. */
+    protected static void refreshWhileHeld(Activity activity, int taps) {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (int i = 0; i < taps; i++) {
+            click(activity, R.id.refreshImageView);
+        }
+        background.runAll();
+        waitFor("refreshes", () -> true);
     }
 
     /** Takes the connection away, or gives back the one there was. */

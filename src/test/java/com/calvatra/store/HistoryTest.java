@@ -15,9 +15,7 @@ import com.calvatra.store.historytab.HistoryFragment;
 import com.calvatra.store.orderstab.OrderDetailsScreen;
 
 import org.junit.Test;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -94,18 +92,11 @@ public class HistoryTest extends AppTest {
     public void refreshesThatOverlapListTheOrdersOnceAndAFailedRefreshShowsTheError() {
         BaseHomeScreen home = historyTab();
         ListView list = rows(home, R.id.orderListView, 2);
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        click(home, R.id.refreshImageView);
-        click(home, R.id.refreshImageView);
-        background.runAll();
-        waitFor("refreshes", () -> true);
+        refreshWhileHeld(home, 2);
         assertEquals("ORD0911 ORD0912", orderNumbers(list));
 
         backend.stop();
-        click(home, R.id.refreshImageView);
-        background.runAll();
-        waitFor("refresh", () -> true);
+        refreshWhileHeld(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.errorTextView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }

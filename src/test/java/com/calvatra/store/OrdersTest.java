@@ -14,9 +14,7 @@ import com.calvatra.store.orderstab.OrderDetailsScreen;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -102,18 +100,11 @@ public class OrdersTest extends AppTest {
     public void refreshesThatOverlapListTheOrdersOnceAndAFailedReloadShowsTheError() {
         BaseHomeScreen home = login().get();
         ListView list = rows(home, R.id.orderListView, 3);
-        PausedExecutorService background = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        click(home, R.id.refreshImageView);
-        click(home, R.id.refreshImageView);
-        background.runAll();
-        waitFor("refreshes", () -> true);
+        refreshWhileHeld(home, 2);
         assertEquals("ORD1001 ORD1002 ORD1003", orderNumbers(list));
 
         backend.stop();
-        click(home, R.id.refreshImageView);
-        background.runAll();
-        waitFor("reload", () -> true);
+        refreshWhileHeld(home, 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.errorImageView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
     }
