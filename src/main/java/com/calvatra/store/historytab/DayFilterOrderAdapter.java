@@ -59,10 +59,10 @@ public class DayFilterOrderAdapter extends BaseAdapter
             convertView = layoutInflater.inflate(R.layout.completed_order_custom, null);
         }
 
-        TextView orderno = (TextView)convertView.findViewById(R.id.orderid);
-        TextView order_price = (TextView)convertView.findViewById(R.id.order_price);
-        TextView orderType = (TextView)convertView.findViewById(R.id.orderType);
-        TextView paymentType = (TextView)convertView.findViewById(R.id.paymentType);
+        TextView orderno = convertView.findViewById(R.id.orderid);
+        TextView order_price = convertView.findViewById(R.id.order_price);
+        TextView orderType = convertView.findViewById(R.id.orderType);
+        TextView paymentType = convertView.findViewById(R.id.paymentType);
 
         orderno.setText(completeOrderses.get(position).getOrderNo());
         // Currency string, a space, then the total, for example "<currency> 12.50".

@@ -78,16 +78,16 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.history_screen, container, false);
-        back = (ImageView) rootView.findViewById(R.id.back);
-        res_nametv = (TextView) rootView.findViewById(R.id.resname);
-        counttv = (TextView) rootView.findViewById(R.id.count);
-        completedlist = (ListView) rootView.findViewById(R.id.orderlist);
-        filter_spinner = (Spinner) rootView.findViewById(R.id.weeks);
-        date_filter = (ImageView) rootView.findViewById(R.id.calender);
-        total_price = (TextView) rootView.findViewById(R.id.Total_price_report);
-        all_layout = (LinearLayout) rootView.findViewById(R.id.All_layout);
-        errorImageView = (ImageView) rootView.findViewById(R.id.errorImageView);
-        errorTextView = (TextView) rootView.findViewById(R.id.errorTextView);
+        back = rootView.findViewById(R.id.back);
+        res_nametv = rootView.findViewById(R.id.resname);
+        counttv = rootView.findViewById(R.id.count);
+        completedlist = rootView.findViewById(R.id.orderlist);
+        filter_spinner = rootView.findViewById(R.id.weeks);
+        date_filter = rootView.findViewById(R.id.calender);
+        total_price = rootView.findViewById(R.id.Total_price_report);
+        all_layout = rootView.findViewById(R.id.All_layout);
+        errorImageView = rootView.findViewById(R.id.errorImageView);
+        errorTextView = rootView.findViewById(R.id.errorTextView);
         calendar = Calendar.getInstance();
         date = calendar.get(Calendar.DATE);
         month = calendar.get(Calendar.MONTH);
@@ -180,13 +180,13 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
         dialog.setContentView(R.layout.date_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
-        ImageView fromDatePicker = (ImageView) dialog.findViewById(R.id.datepicker);
-        ImageView toDatePicker = (ImageView) dialog.findViewById(R.id.datepicker1);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
+        ImageView fromDatePicker = dialog.findViewById(R.id.datepicker);
+        ImageView toDatePicker = dialog.findViewById(R.id.datepicker1);
 
-        from = (EditText) dialog.findViewById(R.id.from_date);
-        to = (EditText) dialog.findViewById(R.id.to_date);
+        from = dialog.findViewById(R.id.from_date);
+        to = dialog.findViewById(R.id.to_date);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,10 +382,10 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.completed_order_custom, null);
             }
-            orderno = (TextView) convertView.findViewById(R.id.orderid);
-            order_price = (TextView) convertView.findViewById(R.id.order_price);
-            orderType = (TextView) convertView.findViewById(R.id.orderType);
-            paymentType = (TextView) convertView.findViewById(R.id.paymentType);
+            orderno = convertView.findViewById(R.id.orderid);
+            order_price = convertView.findViewById(R.id.order_price);
+            orderType = convertView.findViewById(R.id.orderType);
+            paymentType = convertView.findViewById(R.id.paymentType);
             orderType.setText(CompletedList.get(position).getOrderType());
             // Known payment types get a fixed spelling whatever their case, so "CoD" shows as
             // "COD". Any other value is shown as received.

@@ -115,15 +115,15 @@ public class HistoryManageScreen extends BaseFragment
         utility=Utility.getInstance(getActivity());
         baseHomeScreen=new BaseHomeScreen();
 
-        tabLayout= (LinearLayout) rootView.findViewById(R.id.tabLayout);
-        dateFilterTextView=(TextView)rootView.findViewById(R.id.dateFilterTextView);
-        tabRadioGroup= (RadioGroup) rootView.findViewById(R.id.tabRadioGroup);
-        yesterdayOrderButton= (RadioButton) rootView.findViewById(R.id.yesterdayOrderButton);
-        thisweekOrderButton= (RadioButton) rootView.findViewById(R.id.thisweekOrderButton);
-        thismonthOrderButton= (RadioButton) rootView.findViewById(R.id.thismonthOrderButton);
-        orderListView= (ListView) rootView.findViewById(R.id.orderListView);
-        errorImageView=(ImageView)rootView.findViewById(R.id.errorImageView);
-        errorTextView=(TextView)rootView.findViewById(R.id.errorTextView);
+        tabLayout= rootView.findViewById(R.id.tabLayout);
+        dateFilterTextView=rootView.findViewById(R.id.dateFilterTextView);
+        tabRadioGroup= rootView.findViewById(R.id.tabRadioGroup);
+        yesterdayOrderButton= rootView.findViewById(R.id.yesterdayOrderButton);
+        thisweekOrderButton= rootView.findViewById(R.id.thisweekOrderButton);
+        thismonthOrderButton= rootView.findViewById(R.id.thismonthOrderButton);
+        orderListView= rootView.findViewById(R.id.orderListView);
+        errorImageView=rootView.findViewById(R.id.errorImageView);
+        errorTextView=rootView.findViewById(R.id.errorTextView);
 
         client = new OkHttpClient();
         // Captured once when the view is created; both date pickers open on this day.
@@ -276,13 +276,13 @@ public class HistoryManageScreen extends BaseFragment
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        Button cancel = (Button)dialog.findViewById(R.id.cancel);
-        Button ok = (Button)dialog.findViewById(R.id.ok);
-        ImageView datepicker= (ImageView)dialog.findViewById(R.id.datepicker);
-        ImageView datepicker1= (ImageView)dialog.findViewById(R.id.datepicker1);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
+        ImageView datepicker= dialog.findViewById(R.id.datepicker);
+        ImageView datepicker1= dialog.findViewById(R.id.datepicker1);
 
-        from= (EditText)dialog.findViewById(R.id.from_date);
-        to= (EditText)dialog.findViewById(R.id.to_date);
+        from= dialog.findViewById(R.id.from_date);
+        to= dialog.findViewById(R.id.to_date);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,10 +54,10 @@ public class ThisMonthOrderAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.completed_order_custom, null);
         }
 
-        TextView orderno = (TextView) convertView.findViewById(R.id.orderid);
-        TextView order_price = (TextView) convertView.findViewById(R.id.order_price);
-        TextView orderType = (TextView) convertView.findViewById(R.id.orderType);
-        TextView paymentType = (TextView) convertView.findViewById(R.id.paymentType);
+        TextView orderno = convertView.findViewById(R.id.orderid);
+        TextView order_price = convertView.findViewById(R.id.order_price);
+        TextView orderType = convertView.findViewById(R.id.orderType);
+        TextView paymentType = convertView.findViewById(R.id.paymentType);
 
         orderno.setText(completeOrderses.get(position).getOrderNo());
         // Shows the currency, a space, then the amount string as received, with no rounding.

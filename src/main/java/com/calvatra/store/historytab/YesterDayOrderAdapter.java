@@ -53,10 +53,10 @@ public class YesterDayOrderAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.completed_order_custom, null);
         }
 
-        TextView orderno = (TextView) convertView.findViewById(R.id.orderid);
-        TextView order_price = (TextView) convertView.findViewById(R.id.order_price);
-        TextView orderType = (TextView) convertView.findViewById(R.id.orderType);
-        TextView paymentType = (TextView) convertView.findViewById(R.id.paymentType);
+        TextView orderno = convertView.findViewById(R.id.orderid);
+        TextView order_price = convertView.findViewById(R.id.order_price);
+        TextView orderType = convertView.findViewById(R.id.orderType);
+        TextView paymentType = convertView.findViewById(R.id.paymentType);
 
         orderno.setText(completeOrderses.get(position).getOrderNo());
         // The amount string follows the currency and a space, exactly as received.

@@ -33,10 +33,10 @@ public class ChangePasswordScreen extends BaseActivity implements ServerListener
         showBackArrow();
         setActionBarTitle("Change Password");
 
-        oldPasswordEditText = (EditText) findViewById(R.id.oldPasswordEditText);
-        newPasswordEditText = (EditText) findViewById(R.id.newPasswordEditText);
-        confirmPasswordEditText = (EditText) findViewById(R.id.confirmPasswordEditText);
-        changePasswordButton = (Button) findViewById(R.id.changePasswordButton);
+        oldPasswordEditText = findViewById(R.id.oldPasswordEditText);
+        newPasswordEditText = findViewById(R.id.newPasswordEditText);
+        confirmPasswordEditText = findViewById(R.id.confirmPasswordEditText);
+        changePasswordButton = findViewById(R.id.changePasswordButton);
 
         serverRequest = ServerRequest.getInstance(this);
         loginSession = LoginSession.getInstance(this);

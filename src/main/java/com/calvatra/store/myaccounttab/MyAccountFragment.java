@@ -49,13 +49,13 @@ public class MyAccountFragment extends BaseFragment implements ServerListener {
     @SuppressLint("NewApi")
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.myaccount_screen, container, false);
-        userImageView = (ImageView) rootView.findViewById(R.id.userImageView);
-        userNameTextView = (TextView) rootView.findViewById(R.id.userNameTextView);
-        userMobileTextView = (TextView) rootView.findViewById(R.id.userMobileTextView);
-        userEmailTextView = (TextView) rootView.findViewById(R.id.userEmailTextView);
-        editProfileButton = (RelativeLayout) rootView.findViewById(R.id.editProfileButton);
-        changePasswordButton = (RelativeLayout) rootView.findViewById(R.id.changePasswordButton);
-        logoutButton = (RelativeLayout) rootView.findViewById(R.id.logoutButton);
+        userImageView = rootView.findViewById(R.id.userImageView);
+        userNameTextView = rootView.findViewById(R.id.userNameTextView);
+        userMobileTextView = rootView.findViewById(R.id.userMobileTextView);
+        userEmailTextView = rootView.findViewById(R.id.userEmailTextView);
+        editProfileButton = rootView.findViewById(R.id.editProfileButton);
+        changePasswordButton = rootView.findViewById(R.id.changePasswordButton);
+        logoutButton = rootView.findViewById(R.id.logoutButton);
 
         serverRequest = ServerRequest.getInstance(getActivity());
         loginSession = LoginSession.getInstance(getActivity());

@@ -38,10 +38,10 @@ public class ProfileScreen extends BaseActivity implements ServerListener {
         showBackArrow();
         setActionBarTitle("Profile");
 
-        firstname = (EditText) findViewById(R.id.firstname);
-        emailEditText = (EditText) findViewById(R.id.emailEditText);
-        mobileEditTex = (EditText) findViewById(R.id.mobileEditTex);
-        updateButton = (Button) findViewById(R.id.updateButton);
+        firstname = findViewById(R.id.firstname);
+        emailEditText = findViewById(R.id.emailEditText);
+        mobileEditTex = findViewById(R.id.mobileEditTex);
+        updateButton = findViewById(R.id.updateButton);
 
         serverRequest = ServerRequest.getInstance(this);
         loginSession = LoginSession.getInstance(this);

@@ -80,22 +80,22 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
 
         }
 
-        newOrderBackground = (LinearLayout) row
+        newOrderBackground = row
                 .findViewById(R.id.newOrderBackground);
 
-        customerNameTextView = (TextView) row
+        customerNameTextView = row
                 .findViewById(R.id.customerNameTextView);
-        orderNoTextView = (TextView) row.findViewById(R.id.orderNoTextView);
-        customerMobileTextView = (TextView) row
+        orderNoTextView = row.findViewById(R.id.orderNoTextView);
+        customerMobileTextView = row
                 .findViewById(R.id.customerMobileTextView);
-        orderDetailsTextView = (TextView) row
+        orderDetailsTextView = row
                 .findViewById(R.id.orderDetailsTextView);
-        orderTypeTextView = (TextView) row
+        orderTypeTextView = row
                 .findViewById(R.id.orderTypeTextView);
-        timeTextView = (TextView) row.findViewById(R.id.timeTextView);
+        timeTextView = row.findViewById(R.id.timeTextView);
 
-        callButton = (TextView) row.findViewById(R.id.callButton);
-        assignDriverButton = (TextView) row.findViewById(R.id.assignDriverButton);
+        callButton = row.findViewById(R.id.callButton);
+        assignDriverButton = row.findViewById(R.id.assignDriverButton);
 
         customerNameTextView.setText(processingOrderDetailses.get(position).getUsername());
         orderNoTextView.setText(processingOrderDetailses.get(position).getOrderNumber());

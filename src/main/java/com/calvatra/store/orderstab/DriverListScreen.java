@@ -41,8 +41,8 @@ public class DriverListScreen extends BaseActivity implements ServerListener {
         setContentView(R.layout.driver_list_screen);
         showBackArrow();
 
-        driverListView = (ListView) findViewById(R.id.driverListView);
-        errorTextView = (TextView) findViewById(R.id.errorTextView);
+        driverListView = findViewById(R.id.driverListView);
+        errorTextView = findViewById(R.id.errorTextView);
 
         serverRequest = ServerRequest.getInstance(this);
         loginSession = LoginSession.getInstance(this);

@@ -92,25 +92,25 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
 
         }
 
-        newOrderBackground = (LinearLayout) row
+        newOrderBackground = row
                 .findViewById(R.id.newOrderBackground);
 
-        customerNameTextView = (TextView) row
+        customerNameTextView = row
                 .findViewById(R.id.customerNameTextView);
-        orderNoTextView = (TextView) row.findViewById(R.id.orderNoTextView);
-        customerMobileTextView = (TextView) row
+        orderNoTextView = row.findViewById(R.id.orderNoTextView);
+        customerMobileTextView = row
                 .findViewById(R.id.customerMobileTextView);
-        orderDetailsTextView = (TextView) row
+        orderDetailsTextView = row
                 .findViewById(R.id.orderDetailsTextView);
-        orderTypeTextView = (TextView) row
+        orderTypeTextView = row
                 .findViewById(R.id.orderTypeTextView);
-        timeTextView = (TextView) row.findViewById(R.id.timeTextView);
+        timeTextView = row.findViewById(R.id.timeTextView);
 
-        callButton = (TextView) row.findViewById(R.id.callButton);
-        acceptOrderButton = (TextView) row.findViewById(R.id.acceptOrderButton);
-        rejectOrderButton = (TextView) row.findViewById(R.id.rejectOrderButton);
+        callButton = row.findViewById(R.id.callButton);
+        acceptOrderButton = row.findViewById(R.id.acceptOrderButton);
+        rejectOrderButton = row.findViewById(R.id.rejectOrderButton);
 
-        customerNameTextView.setText(newOrderDetailses.get(position).getCusName().toString().trim());
+        customerNameTextView.setText(newOrderDetailses.get(position).getCusName().trim());
         orderNoTextView.setText(newOrderDetailses.get(position).getOrderNumber());
         customerMobileTextView.setText(newOrderDetailses.get(position).getCusMoblie());
         orderTypeTextView.setText(newOrderDetailses.get(position).getOrderType());
@@ -216,9 +216,9 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
         dialog.show();
 
 
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button submit = (Button) dialog.findViewById(R.id.submit);
-        final EditText reason = (EditText) dialog.findViewById(R.id.reason);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button submit = dialog.findViewById(R.id.submit);
+        final EditText reason = dialog.findViewById(R.id.reason);
 
         cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -36,17 +36,17 @@ public class OrderDetailsScreen extends BaseActivity implements ServerListener {
         setContentView(R.layout.order_details_screen);
         showBackArrow();
 
-        orderNoTextView = (TextView) findViewById(R.id.orderNoTextView);
-        customerNameTextView = (TextView) findViewById(R.id.customerNameTextView);
-        customerMobileTextView = (TextView) findViewById(R.id.customerMobileTextView);
-        customerEmailTextView = (TextView) findViewById(R.id.customerEmailTextView);
-        addressTextView = (TextView) findViewById(R.id.addressTextView);
-        orderTypeTextView = (TextView) findViewById(R.id.orderTypeTextView);
-        deliveryTimeTextView = (TextView) findViewById(R.id.deliveryTimeTextView);
-        itemsTextView = (TextView) findViewById(R.id.itemsTextView);
-        amountsTextView = (TextView) findViewById(R.id.amountsTextView);
-        paymentTextView = (TextView) findViewById(R.id.paymentTextView);
-        instructionTextView = (TextView) findViewById(R.id.instructionTextView);
+        orderNoTextView = findViewById(R.id.orderNoTextView);
+        customerNameTextView = findViewById(R.id.customerNameTextView);
+        customerMobileTextView = findViewById(R.id.customerMobileTextView);
+        customerEmailTextView = findViewById(R.id.customerEmailTextView);
+        addressTextView = findViewById(R.id.addressTextView);
+        orderTypeTextView = findViewById(R.id.orderTypeTextView);
+        deliveryTimeTextView = findViewById(R.id.deliveryTimeTextView);
+        itemsTextView = findViewById(R.id.itemsTextView);
+        amountsTextView = findViewById(R.id.amountsTextView);
+        paymentTextView = findViewById(R.id.paymentTextView);
+        instructionTextView = findViewById(R.id.instructionTextView);
 
         serverRequest = ServerRequest.getInstance(this);
         loginSession = LoginSession.getInstance(this);

@@ -93,17 +93,17 @@ public class OrderManageScreen extends BaseFragment {
         utility = Utility.getInstance(getActivity());
         baseHomeScreen = new BaseHomeScreen();
 
-        tabRadioGroup = (RadioGroup) rootView.findViewById(R.id.tabRadioGroup);
-        newOrderButton = (RadioButton) rootView.findViewById(R.id.newOrderButton);
-        processingOrderButton = (RadioButton) rootView.findViewById(R.id.processingOrderButton);
-        deliveryOrderButton = (RadioButton) rootView.findViewById(R.id.deliveryOrderButton);
-        orderListView = (ListView) rootView.findViewById(R.id.orderListView);
-        errorImageView = (ImageView) rootView.findViewById(R.id.errorImageView);
-        errorTextView = (TextView) rootView.findViewById(R.id.errorTextView);
-        totalSaleLayout = (LinearLayout) rootView.findViewById(R.id.totalSaleLayout);
-        pickupOrdersTextView = (TextView) rootView.findViewById(R.id.pickupOrdersTextView);
-        deliveredOrdersTextView = (TextView) rootView.findViewById(R.id.deliveredOrdersTextView);
-        todaySaleTextView = (TextView) rootView.findViewById(R.id.todaySaleTextView);
+        tabRadioGroup = rootView.findViewById(R.id.tabRadioGroup);
+        newOrderButton = rootView.findViewById(R.id.newOrderButton);
+        processingOrderButton = rootView.findViewById(R.id.processingOrderButton);
+        deliveryOrderButton = rootView.findViewById(R.id.deliveryOrderButton);
+        orderListView = rootView.findViewById(R.id.orderListView);
+        errorImageView = rootView.findViewById(R.id.errorImageView);
+        errorTextView = rootView.findViewById(R.id.errorTextView);
+        totalSaleLayout = rootView.findViewById(R.id.totalSaleLayout);
+        pickupOrdersTextView = rootView.findViewById(R.id.pickupOrdersTextView);
+        deliveredOrdersTextView = rootView.findViewById(R.id.deliveredOrdersTextView);
+        todaySaleTextView = rootView.findViewById(R.id.todaySaleTextView);
 
         Log.e("USer_id", "USer_id" + loginSession.getuserid());
 
