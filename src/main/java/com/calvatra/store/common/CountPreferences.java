@@ -1,6 +1,7 @@
 package com.calvatra.store.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class CountPreferences
@@ -14,7 +15,7 @@ public class CountPreferences
         this.activity = activity;
         // Same "count" file and "order_count" key that GcmBroadcastReceiver increments on each
         // push, so both must stay in sync.
-        preferences = this.activity.getSharedPreferences("count", 0);
+        preferences = this.activity.getSharedPreferences("count", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -1,6 +1,7 @@
 package com.calvatra.store.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public class LoginSession
@@ -40,13 +41,13 @@ public class LoginSession
 
         // GcmIntentService reads the "userid" key of this "login" file directly, so renaming
         // either changes which screen a notification opens.
-        preferences = this.activity.getSharedPreferences("login", 0);
+        preferences = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
-        gcm_preferences = this.activity.getSharedPreferences("GCM", 0);
+        gcm_preferences = this.activity.getSharedPreferences("GCM", Context.MODE_PRIVATE);
         gcm_Editor = gcm_preferences.edit();
 
-        tabNamePreferences = this.activity.getSharedPreferences("TABNAME",0);
+        tabNamePreferences = this.activity.getSharedPreferences("TABNAME", Context.MODE_PRIVATE);
         tabNameEditor = tabNamePreferences.edit();
 
 

@@ -16,7 +16,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        preferences = context.getSharedPreferences("count",0);
+        preferences = context.getSharedPreferences("count", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Bumps the order counter before the service runs. A missing key starts at 0, so the first
         // push stores 1.

@@ -42,7 +42,7 @@ public class GcmIntentService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        preferences = getSharedPreferences("login",0);
+        preferences = getSharedPreferences("login", MODE_PRIVATE);
         editor = preferences.edit();
 
         // An empty user id sends notification taps to LoginScreen instead of BaseHomeScreen.
