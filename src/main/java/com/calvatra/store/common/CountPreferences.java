@@ -27,8 +27,7 @@ public class CountPreferences
 
     public int Get_Count()
     {
-        int count = preferences.getInt("order_count",0);
-        return count;
+        return preferences.getInt("order_count",0);
     }
 
     public void ClearCount()

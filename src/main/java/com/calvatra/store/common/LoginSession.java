@@ -65,8 +65,7 @@ public class LoginSession
 
     public boolean isLoggedin()
     {
-        boolean T_F = preferences.getBoolean("boolean", false);
-        return T_F;
+        return preferences.getBoolean("boolean", false);
     }
 
     public void logout()
@@ -87,8 +86,7 @@ public class LoginSession
 
     public String Get_Resname()
     {
-        String resname = preferences.getString("res_name","");
-        return resname;
+        return preferences.getString("res_name","");
     }
 
     public void SaveGcmId(String gcm_id)
@@ -99,8 +97,7 @@ public class LoginSession
 
     public String getGcmId()
     {
-        String gcmid = gcm_preferences.getString("gcmid","");
-        return gcmid;
+        return gcm_preferences.getString("gcmid","");
     }
 
     public void saveTabName(String name)
@@ -111,7 +108,6 @@ public class LoginSession
 
     public String getTabName()
     {
-        String name = tabNamePreferences.getString("name","");
-        return name;
+        return tabNamePreferences.getString("name","");
     }
 }

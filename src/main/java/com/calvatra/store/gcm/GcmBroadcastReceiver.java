@@ -20,16 +20,15 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver
         editor = preferences.edit();
         // Bumps the order counter before the service runs. A missing key starts at 0, so the first
         // push stores 1.
-        int coutn = preferences.getInt("order_count",0);
+        int count = preferences.getInt("order_count",0);
 
-        int changecount = coutn+1;
-        editor.putInt("order_count",changecount);
+        editor.putInt("order_count",count+1);
         editor.commit();
 
         ComponentName componentName = new ComponentName(context.getPackageName(),GcmIntentService.class.getName());
         // startWakefulService keeps the device awake until GcmIntentService calls
         // completeWakefulIntent.
-        startWakefulService(context,(intent.setComponent(componentName)));
+        startWakefulService(context,intent.setComponent(componentName));
         setResultCode(Activity.RESULT_OK);
     }
 }

@@ -459,9 +459,7 @@ public class HistoryManageScreen extends BaseFragment
                         .build();
 
 
-                Response response = null;
-
-                response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
 
                 // Reads the whole body into memory; OkHttp closes the body once string() returns.
                 String body = response.body().string();
@@ -574,9 +572,7 @@ public class HistoryManageScreen extends BaseFragment
                         .build();
 
 
-                Response response = null;
-
-                response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
 
                 String body = response.body().string();
 
@@ -676,9 +672,7 @@ public class HistoryManageScreen extends BaseFragment
                         .build();
 
 
-                Response response = null;
-
-                response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
 
                 String body = response.body().string();
 
@@ -787,9 +781,7 @@ public class HistoryManageScreen extends BaseFragment
                         .build();
 
 
-                Response response = null;
-
-                response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
 
                 String body = response.body().string();
 
