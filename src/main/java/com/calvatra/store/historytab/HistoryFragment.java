@@ -229,8 +229,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
             @Override
             public void onClick(View v) {
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                DatePickerDialog fromDatePickerDialog;
-                fromDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog toDatePickerDialog;
+                toDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                           int dayOfMonth) {
@@ -244,8 +244,8 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
 
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
                 // Like the from picker, this one cannot go past today.
-                fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                fromDatePickerDialog.show();
+                toDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+                toDatePickerDialog.show();
             }
         });
 
@@ -444,18 +444,18 @@ public class HistoryFragment extends BaseFragment implements ServerListener {
      * Turns a yyyy-MM-dd string into epoch millis at local midnight, so two picks of the same day
      * compare equal. It expects text written by the date pickers.
      */
-    public long Convert_Timestamp(String date1) {
-        Date date2 = null;
+    public long Convert_Timestamp(String dateText) {
+        Date parsedDate = null;
         // Same pattern the date pickers write into the fields
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
-            date2 = dateFormat.parse(date1);
-            Log.e("String timestamp value", "" + date2.getTime());
+            parsedDate = dateFormat.parse(dateText);
+            Log.e("String timestamp value", "" + parsedDate.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
 
-        return date2.getTime();
+        return parsedDate.getTime();
     }
 }

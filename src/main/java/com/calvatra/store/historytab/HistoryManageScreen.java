@@ -63,7 +63,7 @@ public class HistoryManageScreen extends BaseFragment
 
     YesterDayOrderAdapter yesterDayOrderAdapter;
     ThisWeekOrderAdapter thisWeekOrderAdapter;
-    ThisMonthOrderAdapter thisMonthORderAdapter;
+    ThisMonthOrderAdapter thisMonthOrderAdapter;
     DayFilterOrderAdapter dayFilterOrderAdapter;
 
 
@@ -278,8 +278,8 @@ public class HistoryManageScreen extends BaseFragment
 
         Button cancel = dialog.findViewById(R.id.cancel);
         Button ok = dialog.findViewById(R.id.ok);
-        ImageView datepicker= dialog.findViewById(R.id.datepicker);
-        ImageView datepicker1= dialog.findViewById(R.id.datepicker1);
+        ImageView fromDatePicker= dialog.findViewById(R.id.datepicker);
+        ImageView toDatePicker= dialog.findViewById(R.id.datepicker1);
 
         from= dialog.findViewById(R.id.from_date);
         to= dialog.findViewById(R.id.to_date);
@@ -322,7 +322,7 @@ public class HistoryManageScreen extends BaseFragment
             @Override
             public void onClick(View v) {
                 dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                final DatePickerDialog fromDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+                final DatePickerDialog toDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar newDate = Calendar.getInstance();
@@ -332,8 +332,8 @@ public class HistoryManageScreen extends BaseFragment
                         ToDate = dateFormatter.format(newDate.getTime());
                     }
                 },calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-                fromDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
-                fromDatePickerDialog.show();
+                toDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+                toDatePickerDialog.show();
 
             }
         });
@@ -405,21 +405,21 @@ public class HistoryManageScreen extends BaseFragment
      * Returns epoch milliseconds for midnight, default time zone, of a "yyyy-MM-dd" string, the
      * form the pickers write.
      */
-    public long Convert_Timestamp(String date1)
+    public long Convert_Timestamp(String dateText)
     {
-        Date date2 = null;
+        Date parsedDate = null;
         // Same pattern the date pickers write into the fields
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // Converting string date to Date object
-            date2 = df.parse(date1);
-            Log.e("String timestamp value",""+date2.getTime());
+            parsedDate = dateFormat.parse(dateText);
+            Log.e("String timestamp value",""+parsedDate.getTime());
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return date2.getTime();
+        return parsedDate.getTime();
     }
 
     /**
@@ -723,9 +723,9 @@ public class HistoryManageScreen extends BaseFragment
             if(thismonthOrderSuccess==1)
             {
                 hideProgressDialog();
-                thisMonthORderAdapter=new ThisMonthOrderAdapter(getActivity(),completeOrderses);
-                orderListView.setAdapter(thisMonthORderAdapter);
-                thisMonthORderAdapter.notifyDataSetChanged();
+                thisMonthOrderAdapter=new ThisMonthOrderAdapter(getActivity(),completeOrderses);
+                orderListView.setAdapter(thisMonthOrderAdapter);
+                thisMonthOrderAdapter.notifyDataSetChanged();
                 errorImageView.setVisibility(View.GONE);
                 errorTextView.setVisibility(View.GONE);
                 orderListView.setVisibility(View.VISIBLE);

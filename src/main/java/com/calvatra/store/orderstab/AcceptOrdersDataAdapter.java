@@ -35,7 +35,7 @@ public class AcceptOrdersDataAdapter extends BaseAdapter {
             timeTextView, orderTypeTextView, orderDetailsTextView;
 
     TextView callButton, assignDriverButton;
-    ServerRequest createRequest;
+    ServerRequest serverRequest;
     Utility utility;
 
     LinearLayout newOrderBackground;

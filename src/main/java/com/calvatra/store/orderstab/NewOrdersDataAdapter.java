@@ -43,7 +43,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
 
     TextView callButton, acceptOrderButton, rejectOrderButton;
     Dialog dialog;
-    ServerRequest createRequest;
+    ServerRequest serverRequest;
     Utility utility;
     /**
      * Holds the status sent with the last request, "Accept" or "failed". cancelResaon holds the
@@ -61,7 +61,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
         this.newOrderDetailses = newOrderDetailses;
         utility = Utility.getInstance(activity);
 
-        createRequest = ServerRequest.getInstance(this.activity);
+        serverRequest = ServerRequest.getInstance(this.activity);
 
         this.orderManageScreen = orderManageScreen;
 
@@ -165,7 +165,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                     // The progress dialog shown here is hidden only in onSuccess and onFailure, so
                     // every request must end in one of them.
                     utility.showProgressDialog();
-                    createRequest.createRequest(NewOrdersDataAdapter.this, param,
+                    serverRequest.createRequest(NewOrdersDataAdapter.this, param,
                             RequestID.REQ_ORDER_STATUS_CHANGE);
                 } else
                     utility.noInternetAlertDialog();
@@ -253,7 +253,7 @@ public class NewOrdersDataAdapter extends BaseAdapter implements ServerListener 
                         param.put("cancel_reason", cancelResaon);
 
                         utility.showProgressDialog();
-                        createRequest.createRequest(NewOrdersDataAdapter.this, param,
+                        serverRequest.createRequest(NewOrdersDataAdapter.this, param,
                                 RequestID.REQ_ORDER_STATUS_CHANGE);
                     } else
                         utility.noInternetAlertDialog();
